@@ -1,0 +1,164 @@
+package com.example.ranjit.sanitation_verification;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class show_report_single_beneficiary extends AppCompatActivity {
+
+    TextView lbl_dist,lbl_block,lbl_panchayat,lbl_vill,lbl_habitation,lbl_ben_nm,lbl_ben_hus_nm,lbl_replyer_nm,lbl_replyer_rel,lbl_other_rel,lbl_gender,lbl_mob,lbl_id_card,lbl_other_id_card,lbl_id_card_no,lbl_family_used_toilet,lbl_self_community,lbl_other_toilet,lbl_male_member,lbl_female_member,lbl_child_member,lbl_toilet_types,lbl_other_type_toilet,lbl_water_avl,lbl_remarks,lbl_lat,lbl_long,lbl_address,lbl_entry_date,lbl_entry_by;
+    ImageView img_toilet,img_id;
+    LinearLayout lin_toilet,lin_idcard;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.show_report_single_beneficiary);
+
+        getSupportActionBar().setTitle("Report Page");
+
+        String ben_id=getIntent().getExtras().getString("ben_id");
+
+        lbl_dist=(TextView)findViewById(R.id.lbl_show_report_single_ben_dist);
+        lbl_block=(TextView)findViewById(R.id.lbl_show_report_single_ben_block);
+        lbl_panchayat=(TextView)findViewById(R.id.lbl_show_report_single_ben_panchayat);
+        lbl_vill=(TextView)findViewById(R.id.lbl_show_report_single_ben_vill);
+        lbl_habitation=(TextView)findViewById(R.id.lbl_show_report_single_ben_habitation);
+        lbl_ben_nm=(TextView)findViewById(R.id.lbl_show_report_single_ben_name);
+        lbl_ben_hus_nm=(TextView)findViewById(R.id.lbl_show_report_single_ben_husband);
+        lbl_replyer_nm=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_nm);
+        lbl_replyer_rel=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_relation);
+        lbl_other_rel=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_relation);
+        lbl_gender=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_gender);
+        lbl_mob=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_mob);
+        lbl_id_card=(TextView)findViewById(R.id.lbl_show_report_single_ben_id_card);
+        lbl_other_id_card=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_id_card);
+        lbl_id_card_no=(TextView)findViewById(R.id.lbl_show_report_single_ben_id_card_no);
+        lbl_family_used_toilet=(TextView)findViewById(R.id.lbl_show_report_single_ben_family_used_toilet);
+        lbl_self_community=(TextView)findViewById(R.id.lbl_show_report_single_ben_self_community_toilet);
+        lbl_other_toilet=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_toilet);
+        lbl_male_member=(TextView)findViewById(R.id.lbl_show_report_single_ben_male_member);
+        lbl_female_member=(TextView)findViewById(R.id.lbl_show_report_single_ben_female_member);
+        lbl_child_member=(TextView)findViewById(R.id.lbl_show_report_single_ben_child_member);
+        lbl_toilet_types=(TextView)findViewById(R.id.lbl_show_report_single_ben_toilet_types);
+        lbl_other_type_toilet=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_type_toilet);
+        lbl_water_avl=(TextView)findViewById(R.id.lbl_show_report_single_ben_water_avl);
+        lbl_remarks=(TextView)findViewById(R.id.lbl_show_report_single_ben_remarks);
+        lbl_lat=(TextView)findViewById(R.id.lbl_show_report_single_ben_lat);
+        lbl_long=(TextView)findViewById(R.id.lbl_show_report_single_ben_long);
+        lbl_address=(TextView)findViewById(R.id.lbl_show_report_single_ben_address);
+        lbl_entry_date=(TextView)findViewById(R.id.lbl_show_report_single_ben_entry_date);
+        lbl_entry_by=(TextView)findViewById(R.id.lbl_show_report_single_ben_entry_by);
+
+        img_id=(ImageView)findViewById(R.id.img_show_report_single_ben_image_id_card);
+        img_toilet=(ImageView)findViewById(R.id.img_show_report_single_ben_image_toilet);
+
+        lin_toilet=(LinearLayout)findViewById(R.id.lin_show_report_single_ben_toilet_image);
+        lin_idcard=(LinearLayout)findViewById(R.id.lin_show_report_single_ben_id_image);
+
+        // single quotes are doubled so the id stays inside its SQL literal
+        String qry="select t2.Beneficiary_id,t2.District,t2.Block,t2.Panchayat,t2.Village,t2.Habitation,t2.Beneficiary_Name,t2.Husband_Name,t1.* from Sanitation_Data_Capture t1,Sanitation_Family_Table t2 where t1.Beneficiary_ID=t2.Beneficiary_id and t2.Beneficiary_id='"+String.valueOf(ben_id).replace("'","''")+"'";
+        myclass_show_data m1=new myclass_show_data();
+        m1.execute(qry);
+
+    }
+
+    class myclass_show_data extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pd;
+
+        @Override
+        protected String doInBackground(String... params)
+        {
+            String res = Connectivity.get_one_row_sql(params[0]);
+            return res;
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            pd=ProgressDialog.show(show_report_single_beneficiary.this,"ProgressDialog","Wait for a few Seconds");
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+
+            // empty fields become " " so split keeps their positions
+            String es[]= s.replace("____","__ __").split("__");
+
+            if (es.length>34)
+            {
+                lbl_dist.setText(es[1]);
+                lbl_block.setText(es[2]);
+                lbl_panchayat.setText(es[3]);
+                lbl_vill.setText(es[4]);
+                lbl_habitation.setText(es[5]);
+                lbl_ben_nm.setText(es[6]);
+                lbl_ben_hus_nm.setText(es[7]);
+                lbl_replyer_nm.setText(es[10]);
+                lbl_replyer_rel.setText(es[11]);
+                lbl_other_rel.setText(es[12]);
+                lbl_gender.setText(es[13]);
+                lbl_mob.setText(es[14]);
+                lbl_id_card.setText(es[15]);
+                lbl_other_id_card.setText(es[16]);
+                lbl_id_card_no.setText(es[17]);
+                lbl_family_used_toilet.setText(es[18]);
+                lbl_self_community.setText(es[19]);
+                lbl_other_toilet.setText(es[20]);
+                lbl_male_member.setText(es[21]);
+                lbl_female_member.setText(es[22]);
+                lbl_child_member.setText(es[23]);
+                lbl_toilet_types.setText(es[24]);
+                lbl_other_type_toilet.setText(es[25]);
+                lbl_water_avl.setText(es[26]);
+                lbl_remarks.setText(es[29]);
+                lbl_lat.setText(es[30]);
+                lbl_long.setText(es[31]);
+                lbl_address.setText(es[32]);
+                lbl_entry_date.setText(es[33]);
+                lbl_entry_by.setText(es[34]);
+
+                Bitmap bm_toilet = decodeBase64(es[27]);
+                img_toilet.setImageBitmap(bm_toilet);
+                Bitmap bm_id = decodeBase64(es[28]);
+                img_id.setImageBitmap(bm_id);
+
+                lin_idcard.setVisibility(View.GONE);
+                lin_toilet.setVisibility(View.GONE);
+
+                if(es[18].equalsIgnoreCase("yes")) //only toilet image
+                {
+                    lin_toilet.setVisibility(View.VISIBLE);
+                }
+                else //only id card image
+                {
+                    lin_idcard.setVisibility(View.VISIBLE);
+                }
+
+
+
+
+            }
+            pd.dismiss();
+        }
+    }
+
+    public Bitmap decodeBase64(String input)
+    {
+        byte[] decodedByte = Base64.decode(input, 0);
+        return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
+    }
+
+}
