@@ -11,7 +11,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class Connectivity {
-   public static String URL="http://203.0.113.10/Sanitation_coverage/webservice.asmx";
+   public static String URL=System.getProperty("sanitation.url","http://203.0.113.10/Sanitation_coverage/webservice.asmx");
     public static String NAMESPACE="http://sanitation.example/";
     public static String get_records_orcl(String qry)
     {
