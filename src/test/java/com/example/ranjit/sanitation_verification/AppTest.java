@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
@@ -149,6 +150,13 @@ public abstract class AppTest {
             if (!st.execute()) return "" + st.getUpdateCount();
             ResultSet rs = st.getResultSet();
             return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** The first field of the first row (null for none) of a query on the phone's own database. */
+    String local(String sql, String... args) {
+        try (Cursor rs = new dbclass(app).getWritableDatabase().rawQuery(sql, args)) {
+            return rs.moveToFirst() ? rs.getString(0) : null;
         }
     }
 
