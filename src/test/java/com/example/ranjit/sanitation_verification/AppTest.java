@@ -19,9 +19,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.sql.Connection;
@@ -30,6 +34,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -141,6 +146,30 @@ public abstract class AppTest {
         View v = a.findViewById(id);
         assertNotNull(v);
         return ((TextView) v).getText().toString();
+    }
+
+    /** The texts of a list's rows, each row's fields followed by "|". */
+    static List<String> rows(Activity a, int id) {
+        ListView lv = a.findViewById(id);
+        waitFor(() -> lv.getAdapter() != null);
+        shadowOf(lv).populateItems();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) rows.add(texts(lv.getChildAt(i)));
+        return rows;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        String s = "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    /** A small photo as the camera gives it, as PNG bytes. */
+    static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, out);
+        return out.toByteArray();
     }
 
     /** The first field of the first row (null for none) of a query on the server's database. */

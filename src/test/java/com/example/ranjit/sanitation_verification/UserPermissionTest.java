@@ -1,0 +1,51 @@
+package com.example.ranjit.sanitation_verification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class UserPermissionTest extends AppTest {
+
+    @Test
+    public void listsTheDistrictsUsersAndSavesTheirToggledActiveState() throws Exception {
+        user("9000000001", "p", "dpm", 1);
+        user("9000000002", "p", "crp", 0);
+        server("insert into user_table(user_id,Name,District,active) values(?,?,?,?)", "9000000003", "Ravi Kumar", "Gaya", "1");
+        user_info.dist_nm = "Patna";
+        user_info.block_nm = "Danapur";
+        user_info.utype = "dpm";
+        after_login_menu_page menu = open(after_login_menu_page.class);
+        click(menu, R.id.btn_after_login_menu_page_activate_user);
+        user_permission page = next(menu, user_permission.class);
+        ListView lv = page.findViewById(R.id.lst_users_activate_permission_lv1);
+        waitFor(() -> lv.getAdapter() != null);
+        shadowOf(lv).populateItems();
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            CheckBox active = row.findViewById(R.id.chk_template_users_activate_permission_active);
+            shown.add(((TextView) row.findViewById(R.id.txt_template_users_activate_permission_mob)).getText() + "=" + active.isChecked());
+            active.performClick();
+        }
+        assertEquals(Set.of("9000000001=true", "9000000002=false"), shown);
+        click(page, R.id.btn_users_activate_permission_save);
+        waitFor(() -> "0".equals(active("9000000001")) && "1".equals(active("9000000002")));
+    }
+
+    String active(String id) {
+        try {
+            return server("select active from user_table where user_id=?", id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
