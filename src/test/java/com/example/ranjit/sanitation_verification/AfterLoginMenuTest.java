@@ -8,15 +8,6 @@ import org.junit.Test;
 
 public class AfterLoginMenuTest extends AppTest {
 
-    static void login(String utype, String block) {
-        user_info.user_id = "9876543210";
-        user_info.user_nm = "Sita Devi";
-        user_info.dist_nm = "Patna";
-        user_info.block_nm = block;
-        user_info.utype = utype;
-        user_info.active = 1;
-    }
-
     @Test
     public void crpUserDownloadsTheBlocksBeneficiaries() throws Exception {
         login("crp", "Danapur");

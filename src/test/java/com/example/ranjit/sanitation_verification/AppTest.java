@@ -189,6 +189,16 @@ public abstract class AppTest {
         }
     }
 
+    /** A logged-in user of Patna, as login_page sets it. */
+    static void login(String utype, String block) {
+        user_info.user_id = "9876543210";
+        user_info.user_nm = "Sita Devi";
+        user_info.dist_nm = "Patna";
+        user_info.block_nm = block;
+        user_info.utype = utype;
+        user_info.active = 1;
+    }
+
     /** A user on the server, registered from this device. */
     void user(String id, String password, String utype, int active) throws SQLException {
         server("insert into user_table(user_id,Name,password,District,Block,utype,active,device_id) values(?,?,?,?,?,?,?,?)",

@@ -11,7 +11,7 @@ public class ChangePasswordTest extends AppTest {
     @Test
     public void changesThePasswordOnTheServer() throws Exception {
         user("9876543210", "pw", "crp", 1);
-        user_info.user_id = "9876543210";
+        login("crp", "Danapur");
         change_password c = open(change_password.class);
         ((EditText) c.findViewById(R.id.txt_change_password_old_pass)).setText("pw");
         ((EditText) c.findViewById(R.id.txt_change_password_pass1)).setText("new1");

@@ -20,7 +20,7 @@ public class EntryOfflineTest extends AppTest {
 
     /** The after-login menu of a crp user of Patna/Danapur, once its download filled the local table. */
     static after_login_menu_page menu() {
-        user_info.utype = "crp"; user_info.user_nm = "Sita Devi"; user_info.dist_nm = "Patna"; user_info.block_nm = "Danapur";
+        login("crp", "Danapur");
         after_login_menu_page menu = open(after_login_menu_page.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return menu;

@@ -27,8 +27,7 @@ public class ReportsTest extends AppTest {
         entry("GY0001", "No", "", "dev2");
         user("9000000001", "p", "dpm", 1);
         server("insert into user_table(user_id,Name,District,device_id) values(?,?,?,?)", "9000000002", "Ravi Kumar", "Patna", "dev2");
-        user_info.dist_nm = "Patna";
-        user_info.utype = "dpm";
+        login("dpm", "");
     }
 
     void entry(String ben, String used, String photo, String device) throws Exception {

@@ -20,9 +20,7 @@ public class UserPermissionTest extends AppTest {
         user("9000000001", "p", "dpm", 1);
         user("9000000002", "p", "crp", 0);
         server("insert into user_table(user_id,Name,District,active) values(?,?,?,?)", "9000000003", "Ravi Kumar", "Gaya", "1");
-        user_info.dist_nm = "Patna";
-        user_info.block_nm = "Danapur";
-        user_info.utype = "dpm";
+        login("dpm", "");
         after_login_menu_page menu = open(after_login_menu_page.class);
         click(menu, R.id.btn_after_login_menu_page_activate_user);
         user_permission page = next(menu, user_permission.class);
