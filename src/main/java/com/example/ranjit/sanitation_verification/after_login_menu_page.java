@@ -183,7 +183,7 @@ public class after_login_menu_page extends AppCompatActivity {
         pd.dismiss();
             String data[]=res.split(":::");
             long cnt=0;
-            if(data.length>1){
+            if(res.split("__").length>1){
                 for(String s: data)
                 {
 

@@ -67,7 +67,7 @@ public class show_report_dist extends AppCompatActivity
         @Override
         protected void onPostExecute(String s)
         {
-            if(s.split(":::").length>1)
+            if(s.split("__").length>1)
             {
                 disp_all(s);
             }

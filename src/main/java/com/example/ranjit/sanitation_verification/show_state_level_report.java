@@ -145,7 +145,7 @@ public class show_state_level_report extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            if((s.split(":::")).length>=1)
+            if(s.split("__").length>1)
             {
                 disp_all(s);
             }

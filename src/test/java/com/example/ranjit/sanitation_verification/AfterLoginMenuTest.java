@@ -17,6 +17,14 @@ public class AfterLoginMenuTest extends AppTest {
     }
 
     @Test
+    public void crpUserOfABlockWithOneBeneficiaryDownloadsIt() throws Exception {
+        server("delete from Sanitation_Family_Table where Block=? and Beneficiary_Id<>?", "Danapur", "PT0004");
+        login("crp", "Danapur");
+        open(after_login_menu_page.class);
+        waitFor(() -> "PT0004".equals(local("select group_concat(Beneficiary_Id) from Sanitation_Family_Table")));
+    }
+
+    @Test
     public void dpmUserCannotOpenTheEntry() {
         login("dpm", "");
         after_login_menu_page m = open(after_login_menu_page.class);

@@ -84,6 +84,27 @@ public class ReportsTest extends AppTest {
                 rows(entries, R.id.lst_show_entry_report_of_user_lv1));
     }
 
+    @Test
+    public void oneVillageIsListedAndNoEntriesGiveTheNoDataMessage() throws Exception {
+        server("delete from Sanitation_Data_Capture where Beneficiary_ID<>?", "PT0004");
+        login("crp", "Danapur");
+        after_login_menu_page crp = open(after_login_menu_page.class);
+        click(crp, R.id.btn_after_login_menu_page_show_report);
+        assertEquals(List.of("Danapur|Sadikpur|Sadikpur|1|"), rows(next(crp, show_report_dist.class), R.id.lst_show_report_dist_lv1));
+
+        server("delete from Sanitation_Data_Capture");
+        menu_selection_page dashboard = open(menu_selection_page.class);
+        click(dashboard, R.id.btn_menu_selection_page_show_state_report);
+        next(dashboard, show_state_level_report.class);
+        assertEquals("कोई डाटा नहीं मिला ।", message());
+        ok();
+        login("dpm", "");
+        after_login_menu_page dpm = open(after_login_menu_page.class);
+        click(dpm, R.id.btn_after_login_menu_page_show_user_report);
+        next(dpm, show_report_all_user.class);
+        assertEquals("कोई डाटा नहीं मिला ।", message());
+    }
+
     static <T extends Activity> T pick(Activity from, int list, int row, Class<T> screen) {
         shadowOf((ListView) from.findViewById(list)).performItemClick(row);
         return next(from, screen);
