@@ -58,7 +58,7 @@ public class show_block_level_report extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    TableRow row1 = (TableRow) ((TableLayout) lstview.getChildAt(i)).getChildAt(0);
+                    TableRow row1 = (TableRow) ((TableLayout) view).getChildAt(0);
                     TextView txt_block = (TextView)row1.getChildAt(0);
 
                     String panch=txt_block.getText().toString();
@@ -85,7 +85,7 @@ public class show_block_level_report extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            if(s.split(":::").length>=1){
+            if(s.split("__").length>1){
                 disp_all(s);
             }
             else Utility.msgdlg(show_block_level_report.this,"Jeevika","कोई डाटा नहीं मिला ।").show();

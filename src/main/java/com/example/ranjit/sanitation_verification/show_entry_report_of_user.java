@@ -96,7 +96,7 @@ public class show_entry_report_of_user extends AppCompatActivity{
                 rowView.setTag(viewHolder);
             }
 
-            String[] items=item_list[position].split("__");
+            String[] items=item_list[position].split("__", -1);
 
             final ViewHolder holder = (ViewHolder) rowView.getTag();
 

@@ -106,7 +106,7 @@ public class show_report_vill extends AppCompatActivity
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
                 {
 
-                    String arr1[]=arr[i].split("__");
+                    String arr1[]=arr[i].split("__", -1);
                     if(arr1.length==4)
                     {
 
@@ -173,7 +173,7 @@ public class show_report_vill extends AppCompatActivity
                 rowView.setTag(viewHolder);
             }
 
-            String items[]=item_list[position].split("__");
+            String items[]=item_list[position].split("__", -1);
 
             final ViewHolder holder = (ViewHolder) rowView.getTag();
             

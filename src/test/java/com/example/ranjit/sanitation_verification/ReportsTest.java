@@ -69,6 +69,23 @@ public class ReportsTest extends AppTest {
         show_block_level_report blocks = pick(state, R.id.lst_show_state_level_report_lv1, 1, show_block_level_report.class);
         assertEquals("Patna", blocks.getSupportActionBar().getTitle());
         assertEquals(List.of("Danapur|2|5|2|40.0|", "Phulwari|2|4|2|50.0|"), rows(blocks, R.id.lst_show_block_level_report_lv1));
+        ListView lv = blocks.findViewById(R.id.lst_show_block_level_report_lv1);
+        lv.setSelection(1);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 100, 1);
+        assertEquals("Phulwari|2|4|2|50.0|", texts(lv.getChildAt(0)));
+        lv.performItemClick(lv.getChildAt(0), 1, 1);
+    }
+
+    @Test
+    public void aBeneficiaryWithoutAHusbandNameIsListed() throws Exception {
+        server("update Sanitation_Family_Table set Husband_Name=null where Beneficiary_Id=?", "PT0009");
+        show_report_vill vill = open(show_report_vill.class, new Intent(app, show_report_vill.class)
+                .putExtra("block", "Phulwari").putExtra("panchayat", "Parsa").putExtra("village", "Bhusaula"));
+        assertEquals(List.of("PT0009|Main Tola|Pushpa Kumari||"), rows(vill, R.id.lst_show_report_vill_lv1));
+        pick(vill, R.id.lst_show_report_vill_lv1, 0, show_report_single_beneficiary.class);
+        Activity entries = open(show_entry_report_of_user.class, new Intent(app, show_entry_report_of_user.class).putExtra("device_id", DEVICE));
+        assertEquals("Parsa|Bhusaula|Main Tola|PT0009|Pushpa Kumari||", rows(entries, R.id.lst_show_entry_report_of_user_lv1).get(1));
     }
 
     @Test
@@ -96,6 +113,9 @@ public class ReportsTest extends AppTest {
         menu_selection_page dashboard = open(menu_selection_page.class);
         click(dashboard, R.id.btn_menu_selection_page_show_state_report);
         next(dashboard, show_state_level_report.class);
+        assertEquals("कोई डाटा नहीं मिला ।", message());
+        ok();
+        open(show_block_level_report.class, new Intent(app, show_block_level_report.class).putExtra("dist", "Patna"));
         assertEquals("कोई डाटा नहीं मिला ।", message());
         ok();
         login("dpm", "");
