@@ -60,12 +60,14 @@ public class after_login_menu_page extends AppCompatActivity {
 
                 btn_avl_data_mob.setText("आपने मोबाइल का "+r+" डाटा देखें जो सर्वर पर नहीं गया है");
             }
+            rs.close();
         Cursor rs1 = db.rawQuery("select count(*) from Sanitation_Family_Table", null);
         if(rs1.moveToNext())
         {
             String r = rs1.getString(0);
             ab.setTitle("Menu Selection   : (" + r + ")");
         }
+        rs1.close();
 
 
         btn_entry.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +189,7 @@ public class after_login_menu_page extends AppCompatActivity {
                 for(String s: data)
                 {
 
-                 String arr[]=s.split("__");
+                 String arr[]=s.split("__", -1);
                     ContentValues cv=new ContentValues();
 
                     cv.put("sl_no",arr[0]);
@@ -200,7 +202,7 @@ public class after_login_menu_page extends AppCompatActivity {
                     cv.put("Beneficiary_Name",arr[7]);
                     cv.put("Husband_Name",arr[8]);
 
-                    cnt=db.insert("Sanitation_Family_Table",null,cv);
+                    if(db.insert("Sanitation_Family_Table",null,cv)>0) cnt++;
 
                 }
 

@@ -38,6 +38,7 @@ public class available_data_in_mobile extends AppCompatActivity {
         }else{
             Utility.msgdlg(this,"","आपके मोबाइल में कोई डाटा नहीं है।").show();
         }
+        rs.close();
     }
 
     public void disp_all(String res) {

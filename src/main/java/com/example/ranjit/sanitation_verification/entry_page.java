@@ -402,6 +402,27 @@ public class entry_page extends AppCompatActivity {
                 da.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                 cmb_gp.setAdapter(da);
 
+                cmb_gp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        cmb_hab.setAdapter(null);
+                        cmb_ben_nm.setAdapter(null);
+                        lbl_ben_fnm.setText("");
+                        int pos=cmb_gp.getSelectedItemPosition();
+                        if(pos>0)
+                        {
+                            String gp=cmb_gp.getSelectedItem().toString();
+                            String vill_qry="select distinct village from Sanitation_Family_Table where district='"+sql_str(user_info.dist_nm)+"' and Block='"+sql_str(user_info.block_nm)+"' and Panchayat='"+sql_str(gp)+"' order by village";
+                            myclass_add_item_in_village m1=new myclass_add_item_in_village();
+                            m1.execute(vill_qry);
+                        }
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> parent) {
+
+                    }
+                });
 
             }
 

@@ -505,6 +505,7 @@ public class entry_page_offline extends AppCompatActivity {
         {
             res=res+rs.getString(rs.getColumnIndex("Panchayat"))+":::" ;
         }
+        rs.close();
         // This strips the trailing ":::" (3 characters) before splitting. For example, "---SELECT
         // PANCHAYAT---:::A:::B:::" gives [header, "A", "B"]. With no rows, only the header
         // remains.
@@ -536,6 +537,7 @@ public class entry_page_offline extends AppCompatActivity {
         {
             res=res+rs.getString(rs.getColumnIndex("Village"))+":::" ;
         }
+        rs.close();
         String arr[]=res.substring(0,res.length()-3).split(":::");
         ArrayAdapter<String> da=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, arr);
         cmb_vill.setAdapter(da);
@@ -561,6 +563,7 @@ public class entry_page_offline extends AppCompatActivity {
         {
             res=res+rs.getString(rs.getColumnIndex("Habitation"))+":::" ;
         }
+        rs.close();
         String arr[]=res.substring(0,res.length()-3).split(":::");
         ArrayAdapter<String> da=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, arr);
         cmb_hab.setAdapter(da);
@@ -586,6 +589,7 @@ public class entry_page_offline extends AppCompatActivity {
         {
             res=res+rs.getString(0)+":::" ;
         }
+        rs.close();
         String arr[]=res.substring(0,res.length()-3).split(":::");
         ArrayAdapter<String> da=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, arr);
         cmb_ben_nm.setAdapter(da);
@@ -603,6 +607,7 @@ public class entry_page_offline extends AppCompatActivity {
                     Cursor mrs=db.rawQuery("select Husband_Name from Sanitation_Family_Table where Beneficiary_Id=?",new String[]{bid[0]});
                     mrs.moveToNext();
                     String m=mrs.getString(0);
+                    mrs.close();
                     lbl_ben_fnm.setText(m);
                 }
                 else
@@ -618,4 +623,9 @@ public class entry_page_offline extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

@@ -182,6 +182,7 @@ public class show_data_for_confirmation extends AppCompatActivity {
 
                 bldr.show();
             }
+            else Utility.msgdlg(show_data_for_confirmation.this,"Jeevika","Data Not Deleted Either not saved or Internet Problem.").show();
         }
     }
 }

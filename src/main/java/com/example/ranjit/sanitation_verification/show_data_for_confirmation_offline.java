@@ -87,7 +87,7 @@ public class show_data_for_confirmation_offline extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    else
+                                    if(!isFinishing())
                                     {
                                         Intent p1=new Intent(show_data_for_confirmation_offline.this,entry_page_offline.class);
                                         startActivity(p1);
@@ -100,6 +100,7 @@ public class show_data_for_confirmation_offline extends AppCompatActivity {
                                     startActivity(p1);
                                     finish();
                                 }
+                                rs.close();
                             }
                         });
                 bldr.show();
@@ -165,5 +166,12 @@ public class show_data_for_confirmation_offline extends AppCompatActivity {
                 lin_idcard_image.setVisibility(LinearLayout.VISIBLE);
             }
         }
+        rs.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

@@ -171,6 +171,7 @@ public class sync_data_to_server extends AppCompatActivity {
                 }catch (Exception e){}
 
         }
+        rs.close();
         return r+"";
     }
     public String encodeTobase64(Bitmap image) {

@@ -10,10 +10,12 @@ public class AfterLoginMenuTest extends AppTest {
 
     @Test
     public void crpUserDownloadsTheBlocksBeneficiaries() throws Exception {
+        server("update Sanitation_Family_Table set Husband_Name=null where Beneficiary_Id=?", "PT0003");
         login("crp", "Danapur");
         open(after_login_menu_page.class);
         String rows = server("select count(*) from Sanitation_Family_Table where District=? and Block=?", "Patna", "Danapur");
         waitFor(() -> rows.equals(local("select count(*) from Sanitation_Family_Table")));
+        assertEquals("", local("select Husband_Name from Sanitation_Family_Table where Beneficiary_Id=?", "PT0003"));
     }
 
     @Test

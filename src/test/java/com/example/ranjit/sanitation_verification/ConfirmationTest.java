@@ -36,7 +36,7 @@ public class ConfirmationTest extends AppTest {
     }
 
     @Test
-    public void fiveWaitingRowsOpenTheSyncAndDeleteRemovesTheRow() {
+    public void fiveWaitingRowsOpenTheSyncOnAGoodNetworkElseTheNextEntryAndDeleteRemovesTheRow() {
         EntryOfflineTest.menu();
         for (int i = 1; i <= 5; i++) EntryOfflineTest.row("PT000" + i, "No", "0");
         show_data_for_confirmation_offline c = confirmation("PT0005", R.id.img_show_confirmation_offline_image_id_card);
@@ -44,6 +44,13 @@ public class ConfirmationTest extends AppTest {
         message();
         ok();
         assertEquals(sync_data_to_server.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        wifi(-127);
+        c = confirmation("PT0005", R.id.img_show_confirmation_offline_image_id_card);
+        click(c, R.id.btn_show_confirmation_offline_confirm);
+        message();
+        ok();
+        assertEquals(entry_page_offline.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         c = confirmation("PT0005", R.id.img_show_confirmation_offline_image_id_card);
         click(c, R.id.btn_show_confirmation_offline_delete);
