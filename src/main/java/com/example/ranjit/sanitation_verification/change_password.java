@@ -38,7 +38,6 @@ public class change_password extends AppCompatActivity {
                 if (validate()) {
                     // single quotes are doubled so typed text stays inside the SQL literals
                     String qry = "update user_table set password='" + txt_new_pass1.getText().toString().replace("'", "''") + "' where user_id='" + lbl_user_id.getText() + "' and password='" + txt_old_pass.getText().toString().replace("'", "''") + "'";
-                    Utility.msgdlg(change_password.this,"",qry).show();
                     myclass_change_password m1=new myclass_change_password();
                     m1.execute(qry);
                 }
@@ -71,7 +70,7 @@ public class change_password extends AppCompatActivity {
         } else if (txt_new_pass2.getText().toString().trim().length() == 0) {
             flag = false;
             msg = "Must input Confirm password.";
-        } else if (!(txt_new_pass1.getText().toString().equalsIgnoreCase(txt_new_pass2.getText().toString()))) {
+        } else if (!(txt_new_pass1.getText().toString().equals(txt_new_pass2.getText().toString()))) {
             flag = false;
             msg = "Password and Confirm Password does not matched";
         }

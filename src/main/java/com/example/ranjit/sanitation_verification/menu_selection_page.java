@@ -72,19 +72,25 @@ public class menu_selection_page extends AppCompatActivity {
             String used=Connectivity.find_one_record_sql(qry_used_toilet);
             String not_used=Connectivity.find_one_record_sql(qry_not_used_toilet);
 
-            float r1=Float.parseFloat(res1);
-            float r2=Float.parseFloat(used);
-            float r3=Float.parseFloat(not_used);
+            try {
+                float r1=Float.parseFloat(res1);
+                float r2=Float.parseFloat(used);
+                float r3=Float.parseFloat(not_used);
 
-            float p1=(r2*100)/r1;
-            float p2=(r3*100)/r1;
-            // Create a rounding DecimalFormat
-            DecimalFormat df = new DecimalFormat("##.##");
-            String t1=df.format(p1);
-            String t2=df.format(p2);
+                float p1=r1>0?(r2*100)/r1:0;
+                float p2=r1>0?(r3*100)/r1:0;
+                // Create a rounding DecimalFormat
+                DecimalFormat df = new DecimalFormat("##.##");
+                String t1=df.format(p1);
+                String t2=df.format(p2);
 
-            btn_toilet_used.setText(used+"("+t1+"%)");
-            btn_toilet_not_used.setText(not_used+"("+t2+"%)");
+                btn_toilet_used.setText(used+"("+t1+"%)");
+                btn_toilet_not_used.setText(not_used+"("+t2+"%)");
+            } catch (NumberFormatException e) {
+                // the server gave no number
+                btn_toilet_used.setText("No Internet");
+                btn_toilet_not_used.setText("No Internet");
+            }
 
         }else{
             btn_state_report.setText("No Internet");
@@ -166,6 +172,7 @@ public class menu_selection_page extends AppCompatActivity {
                 finish();
             }
         }
+        rs.close();
 
 
 
@@ -209,6 +216,7 @@ public class menu_selection_page extends AppCompatActivity {
                     finish();
 
                 }
+                rs.close();
             }
         }
     }

@@ -144,7 +144,7 @@ public class signup_page extends AppCompatActivity {
             msg="Please give any password and confirm password.";
             flag=false;
         }
-        else if (!(txt_pwd.getText().toString().equalsIgnoreCase(txt_cpwd.getText().toString())))
+        else if (!(txt_pwd.getText().toString().equals(txt_cpwd.getText().toString())))
         {
             msg="Password and confirm password does not matched";
             flag=false;
@@ -154,6 +154,12 @@ public class signup_page extends AppCompatActivity {
             Utility.msgdlg(signup_page.this,"Jeevika",msg).show();
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
     class myclass_add_item_in_dist extends AsyncTask<String,String,String>
     {

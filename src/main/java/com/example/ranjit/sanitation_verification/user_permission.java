@@ -12,8 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,16 +54,14 @@ public class user_permission extends AppCompatActivity {
     void save_records()
     {
         cnt=0;
-        for(int i=0;i<lstview.getChildCount();i++)
+        // every user of the list, not only the rows laid out on screen
+        for(int i=0;i<lstview.getCount();i++)
         {
-            TableLayout l1=(TableLayout)lstview.getChildAt(i);
-            TableRow row1=(TableRow)l1.getChildAt(0);
-            TextView tv=(TextView)row1.getChildAt(2);
-            CheckBox chk1=(CheckBox)row1.getChildAt(3);
+            String[] items=lstview.getItemAtPosition(i).toString().split("__");
 
-            String mob=""+tv.getText();
+            String mob=items[2];
             int active=0;
-            if(chk1.isChecked())
+            if(items[3].equals("1"))
                 active=1;
 
             String qry="update user_table set active='"+active+"' where user_id='"+esc(mob)+"'";
@@ -79,7 +75,7 @@ public class user_permission extends AppCompatActivity {
     {
         ArrayList<String> al=new ArrayList<>();
         String[] arr=res.split("\\:::");
-        if(arr.length>=1) {
+        if(res.split("__").length>1) {
             for (String str : arr) {
 
                 al.add(str);
@@ -133,6 +129,13 @@ public class user_permission extends AppCompatActivity {
             holder.txt_block.setText(items[1]);
             holder.txt_mob.setText(items[2]);
             holder.chk_active.setChecked(items[3].equals("1"));
+            holder.chk_active.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // the list keeps the toggle: this row view is reused for other users when the list scrolls
+                    item_list[position]=items[0]+"__"+items[1]+"__"+items[2]+"__"+(((CheckBox)v).isChecked()?"1":"0");
+                }
+            });
 
             return  rowView;
 

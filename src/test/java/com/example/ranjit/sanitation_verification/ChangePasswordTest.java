@@ -1,10 +1,18 @@
 package com.example.ranjit.sanitation_verification;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChangePasswordTest extends AppTest {
 
@@ -22,9 +30,11 @@ public class ChangePasswordTest extends AppTest {
         ok();
         confirm.setText("new1");
         click(c, R.id.btn_change_password_login);
-        waitFor(() -> dialog() != null && !message().startsWith("update"));
         assertEquals("Successfully Changed Password.", message());
         assertEquals("new1", server("select password from user_table"));
+        List<String> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof ProgressDialog)) shown.add("" + shadowOf((AlertDialog) d).getMessage());
+        assertEquals(List.of("Password and Confirm Password does not matched", "Successfully Changed Password."), shown);
         ok();
         next(c, login_page.class);
     }

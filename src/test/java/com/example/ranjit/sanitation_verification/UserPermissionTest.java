@@ -3,6 +3,7 @@ package com.example.ranjit.sanitation_verification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UserPermissionTest extends AppTest {
 
@@ -37,6 +39,33 @@ public class UserPermissionTest extends AppTest {
         assertEquals(Set.of("9000000001=true", "9000000002=false"), shown);
         click(page, R.id.btn_users_activate_permission_save);
         waitFor(() -> "0".equals(active("9000000001")) && "1".equals(active("9000000002")));
+    }
+
+    @Test
+    public void aUserScrolledOutOfSightKeepsItsToggleAndNoUsersGiveAnEmptyList() throws Exception {
+        for (int i = 10; i < 50; i++) user("90000000" + i, "p", "crp", 0);
+        login("dpm", "");
+        user_permission page = open(user_permission.class);
+        ListView lv = page.findViewById(R.id.lst_users_activate_permission_lv1);
+        waitFor(() -> lv.getAdapter() != null);
+        lv.setSelection(39);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 100, 1);
+        View last = lv.getChildAt(0);
+        String id = "" + ((TextView) last.findViewById(R.id.txt_template_users_activate_permission_mob)).getText();
+        last.findViewById(R.id.chk_template_users_activate_permission_active).performClick();
+        lv.setSelection(0);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 100, 1);
+        click(page, R.id.btn_users_activate_permission_save);
+        waitFor(() -> "1".equals(active(id)));
+
+        user_info.dist_nm = "Nalanda";
+        ListView none = open(user_permission.class).findViewById(R.id.lst_users_activate_permission_lv1);
+        ProgressDialog wait = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> !wait.isShowing());
+        shadowOf(none).populateItems();
+        assertEquals(0, none.getChildCount());
     }
 
     String active(String id) {
