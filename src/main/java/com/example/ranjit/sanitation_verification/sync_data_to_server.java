@@ -161,7 +161,7 @@ public class sync_data_to_server extends AppCompatActivity {
                     } else {
                     // Record may already exist on the server; mark it synced then
                     String ts = Connectivity.find_one_record_sql("select count(*) from Sanitation_Data_Capture where Beneficiary_ID='" + esc(ben_id) + "'");
-                    if (!ts.equalsIgnoreCase("0")) {
+                    if (Integer.parseInt(ts) > 0) {
 
                         ContentValues cv = new ContentValues();
                         cv.put("Sync_Data", "1");

@@ -42,10 +42,13 @@ public class SyncTest extends AppTest {
     }
 
     @Test
-    public void nothingToSendAndAnInactiveUserOpenTheLoginPage() throws Exception {
+    public void aRowTheServerCannotTakeStaysWaitingAndAnInactiveUserOpensTheLoginPage() throws Exception {
         user("crp1", "pw", "crp", 0);
+        EntryOfflineTest.row("PT0001", "Yes", "0");
+        server("drop table Sanitation_Data_Capture");
         sync_data_to_server sync = open(sync_data_to_server.class);
         assertEquals("आपके मोबईल का कोई भी डाटा सर्वर पर भेजने के लिये नहीं है।", message());
+        assertEquals("0", local("select Sync_Data from Sanitation_Data_Capture"));
         ok();
         next(sync, login_page.class);
     }
