@@ -158,6 +158,14 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** Lays a list out one row high, scrolled to the given row, as after the user scrolled there. */
+    static View scroll(ListView lv, int row) {
+        lv.setSelection(row);
+        lv.measure(0, 0);
+        lv.layout(0, 0, 100, 1);
+        return lv.getChildAt(0);
+    }
+
     static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         String s = "";

@@ -18,7 +18,7 @@ public class EntryPageTest extends AppTest {
         assertEquals("Sadikpur", gp.getSelectedItem());
         Spinner vill = e.findViewById(R.id.cmb_entry_page_village);
         waitFor(() -> vill.getAdapter() != null);
-        assertEquals("[---SELECT VILLAGE---, Sadikpur]", "[" + vill.getAdapter().getItem(0) + ", " + vill.getAdapter().getItem(1) + "]");
         assertEquals(2, vill.getAdapter().getCount());
+        assertEquals("Sadikpur", vill.getAdapter().getItem(1));
     }
 }

@@ -70,11 +70,9 @@ public class ReportsTest extends AppTest {
         assertEquals("Patna", blocks.getSupportActionBar().getTitle());
         assertEquals(List.of("Danapur|2|5|2|40.0|", "Phulwari|2|4|2|50.0|"), rows(blocks, R.id.lst_show_block_level_report_lv1));
         ListView lv = blocks.findViewById(R.id.lst_show_block_level_report_lv1);
-        lv.setSelection(1);
-        lv.measure(0, 0);
-        lv.layout(0, 0, 100, 1);
-        assertEquals("Phulwari|2|4|2|50.0|", texts(lv.getChildAt(0)));
-        lv.performItemClick(lv.getChildAt(0), 1, 1);
+        View phulwari = scroll(lv, 1);
+        assertEquals("Phulwari|2|4|2|50.0|", texts(phulwari));
+        lv.performItemClick(phulwari, 1, 1);
     }
 
     @Test

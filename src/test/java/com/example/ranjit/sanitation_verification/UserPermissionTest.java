@@ -48,15 +48,10 @@ public class UserPermissionTest extends AppTest {
         user_permission page = open(user_permission.class);
         ListView lv = page.findViewById(R.id.lst_users_activate_permission_lv1);
         waitFor(() -> lv.getAdapter() != null);
-        lv.setSelection(39);
-        lv.measure(0, 0);
-        lv.layout(0, 0, 100, 1);
-        View last = lv.getChildAt(0);
+        View last = scroll(lv, 39);
         String id = "" + ((TextView) last.findViewById(R.id.txt_template_users_activate_permission_mob)).getText();
         last.findViewById(R.id.chk_template_users_activate_permission_active).performClick();
-        lv.setSelection(0);
-        lv.measure(0, 0);
-        lv.layout(0, 0, 100, 1);
+        scroll(lv, 0);
         click(page, R.id.btn_users_activate_permission_save);
         waitFor(() -> "1".equals(active(id)));
 
