@@ -170,9 +170,9 @@ public class Utility {
         return days;
 
     }
-    public static void sleep(int sec)
+    public static void sleep(int millis)
     {
-        try {Thread.sleep(sec);}catch (Exception e){}
+        try {Thread.sleep(millis);}catch (Exception e){}
     }
     public  static  boolean check_network_Available(Activity cntx)
     {

@@ -355,9 +355,9 @@ public class entry_page_offline extends AppCompatActivity {
         }
         else
         {
-            ByteArrayOutputStream byt_stream0 = new ByteArrayOutputStream();
-            bm_id.compress(Bitmap.CompressFormat.PNG, 0, byt_stream0);
-            img_in_byte_id = byt_stream0.toByteArray();
+            ByteArrayOutputStream byt_stream_id = new ByteArrayOutputStream();
+            bm_id.compress(Bitmap.CompressFormat.PNG, 0, byt_stream_id);
+            img_in_byte_id = byt_stream_id.toByteArray();
         }
 
 

@@ -61,7 +61,7 @@ public class show_block_level_report extends AppCompatActivity {
                     TableRow row1 = (TableRow) ((TableLayout) view).getChildAt(0);
                     TextView txt_block = (TextView)row1.getChildAt(0);
 
-                    String panch=txt_block.getText().toString();
+                    String block=txt_block.getText().toString();
 
                 }
             });

@@ -79,8 +79,8 @@ public class show_data_for_confirmation_offline extends AppCompatActivity {
 
                                     if (tot_entry>=5) {
                                         if (Utility.check_network_Available(show_data_for_confirmation_offline.this)) {
-                                            int esne = Utility.get_wifi_net_speed(show_data_for_confirmation_offline.this);
-                                            if ((esne > -80) || (Utility.get_internet_type_mobile(show_data_for_confirmation_offline.this).equals("4G") || (Utility.get_internet_type_mobile(show_data_for_confirmation_offline.this).equals("3G")))) {
+                                            int wifi_net_speed = Utility.get_wifi_net_speed(show_data_for_confirmation_offline.this);
+                                            if ((wifi_net_speed > -80) || (Utility.get_internet_type_mobile(show_data_for_confirmation_offline.this).equals("4G") || (Utility.get_internet_type_mobile(show_data_for_confirmation_offline.this).equals("3G")))) {
                                                 Intent p1=new Intent(show_data_for_confirmation_offline.this,sync_data_to_server.class);
                                                 startActivity(p1);
                                                 finish();

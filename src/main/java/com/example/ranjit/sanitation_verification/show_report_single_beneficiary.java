@@ -95,50 +95,50 @@ public class show_report_single_beneficiary extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             // empty fields become " " so split keeps their positions
-            String es[]= s.replace("____","__ __").split("__");
+            String arr[]= s.replace("____","__ __").split("__");
 
-            if (es.length>34)
+            if (arr.length>34)
             {
-                lbl_dist.setText(es[1]);
-                lbl_block.setText(es[2]);
-                lbl_panchayat.setText(es[3]);
-                lbl_vill.setText(es[4]);
-                lbl_habitation.setText(es[5]);
-                lbl_ben_nm.setText(es[6]);
-                lbl_ben_hus_nm.setText(es[7]);
-                lbl_replyer_nm.setText(es[10]);
-                lbl_replyer_rel.setText(es[11]);
-                lbl_other_rel.setText(es[12]);
-                lbl_gender.setText(es[13]);
-                lbl_mob.setText(es[14]);
-                lbl_id_card.setText(es[15]);
-                lbl_other_id_card.setText(es[16]);
-                lbl_id_card_no.setText(es[17]);
-                lbl_family_used_toilet.setText(es[18]);
-                lbl_self_community.setText(es[19]);
-                lbl_other_toilet.setText(es[20]);
-                lbl_male_member.setText(es[21]);
-                lbl_female_member.setText(es[22]);
-                lbl_child_member.setText(es[23]);
-                lbl_toilet_types.setText(es[24]);
-                lbl_other_type_toilet.setText(es[25]);
-                lbl_water_avl.setText(es[26]);
-                lbl_remarks.setText(es[29]);
-                lbl_lat.setText(es[30]);
-                lbl_long.setText(es[31]);
-                lbl_address.setText(es[32]);
-                lbl_entry_date.setText(es[33]);
-                lbl_entry_by.setText(es[34]);
+                lbl_dist.setText(arr[1]);
+                lbl_block.setText(arr[2]);
+                lbl_panchayat.setText(arr[3]);
+                lbl_vill.setText(arr[4]);
+                lbl_habitation.setText(arr[5]);
+                lbl_ben_nm.setText(arr[6]);
+                lbl_ben_hus_nm.setText(arr[7]);
+                lbl_replyer_nm.setText(arr[10]);
+                lbl_replyer_rel.setText(arr[11]);
+                lbl_other_rel.setText(arr[12]);
+                lbl_gender.setText(arr[13]);
+                lbl_mob.setText(arr[14]);
+                lbl_id_card.setText(arr[15]);
+                lbl_other_id_card.setText(arr[16]);
+                lbl_id_card_no.setText(arr[17]);
+                lbl_family_used_toilet.setText(arr[18]);
+                lbl_self_community.setText(arr[19]);
+                lbl_other_toilet.setText(arr[20]);
+                lbl_male_member.setText(arr[21]);
+                lbl_female_member.setText(arr[22]);
+                lbl_child_member.setText(arr[23]);
+                lbl_toilet_types.setText(arr[24]);
+                lbl_other_type_toilet.setText(arr[25]);
+                lbl_water_avl.setText(arr[26]);
+                lbl_remarks.setText(arr[29]);
+                lbl_lat.setText(arr[30]);
+                lbl_long.setText(arr[31]);
+                lbl_address.setText(arr[32]);
+                lbl_entry_date.setText(arr[33]);
+                lbl_entry_by.setText(arr[34]);
 
-                Bitmap bm_toilet = decodeBase64(es[27]);
+                Bitmap bm_toilet = decodeBase64(arr[27]);
                 img_toilet.setImageBitmap(bm_toilet);
-                Bitmap bm_id = decodeBase64(es[28]);
+                Bitmap bm_id = decodeBase64(arr[28]);
                 img_id.setImageBitmap(bm_id);
 
                 lin_idcard.setVisibility(View.GONE);
                 lin_toilet.setVisibility(View.GONE);
 
-                if(es[18].equalsIgnoreCase("yes")) //only toilet image
+                if(arr[18].equalsIgnoreCase("yes")) //only toilet image
                 {
                     lin_toilet.setVisibility(View.VISIBLE);
                 }
