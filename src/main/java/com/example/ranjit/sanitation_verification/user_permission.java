@@ -68,7 +68,7 @@ public class user_permission extends AppCompatActivity {
             myclass_save_activate m1=new myclass_save_activate();
             m1.execute(qry);
         }
-        Toast.makeText(this,"Successfully Activated/Deactivated. ",1).show();
+        Toast.makeText(this,"Successfully Activated/Deactivated. ",Toast.LENGTH_LONG).show();
 
     }
     public void disp_all(String res)
