@@ -49,7 +49,7 @@ public class available_data_in_mobile extends AppCompatActivity {
             for(String str:arr){
                 al.add(str);
             }
-            available_data_in_mobile.LstViewAdapter adapter = new available_data_in_mobile.LstViewAdapter(this, R.layout.template_available_data_in_mobile  , R.id.txt_template_avl_data_mob_ben_id   , arr);
+            LstViewAdapter adapter = new LstViewAdapter(this, R.layout.template_available_data_in_mobile  , R.id.txt_template_avl_data_mob_ben_id   , arr);
             lstview.setAdapter(adapter);
         }else{
             lstview.setAdapter(null);
@@ -74,9 +74,9 @@ public class available_data_in_mobile extends AppCompatActivity {
 
             View rowView=convertView;
             if(rowView==null) {
-                LayoutInflater inflater=(LayoutInflater)context.getSystemService((Context.LAYOUT_INFLATER_SERVICE));
+                LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=inflater.inflate(groupid, parent, false);
-                available_data_in_mobile.LstViewAdapter.ViewHolder viewHolder=new available_data_in_mobile.LstViewAdapter.ViewHolder();
+                ViewHolder viewHolder=new ViewHolder();
                 viewHolder.txt_panch=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_pan_nm);
                 viewHolder.txt_vill=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_vill);
                 viewHolder.txt_hab=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_hab);
@@ -88,7 +88,7 @@ public class available_data_in_mobile extends AppCompatActivity {
 
             // keep trailing empty fields so all six columns are present
             String[]items=item_list[position].split("__", -1);
-            available_data_in_mobile.LstViewAdapter.ViewHolder holder=(available_data_in_mobile.LstViewAdapter.ViewHolder)rowView.getTag();
+            ViewHolder holder=(ViewHolder)rowView.getTag();
             holder.txt_panch.setText( items[0] );
             holder.txt_vill.setText( items[1] );
             holder.txt_hab.setText( items[2] );

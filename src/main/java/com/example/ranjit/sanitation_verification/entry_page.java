@@ -311,9 +311,8 @@ public class entry_page extends AppCompatActivity {
     }
 
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 90, baos);//PNG and Quality
+        image.compress(Bitmap.CompressFormat.PNG, 90, baos);//PNG and Quality
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
 

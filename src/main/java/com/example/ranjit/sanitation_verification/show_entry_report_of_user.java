@@ -32,7 +32,7 @@ public class show_entry_report_of_user extends AppCompatActivity{
 
         String qry="select t1.Panchayat,t1.Village,t1.Habitation,t1.Beneficiary_ID,t1.Beneficiary_Name,t1.Husband_Name from Sanitation_Family_Table t1, Sanitation_Data_Capture t2 where t2.device_ID='" +device_id+"' and t1.Beneficiary_ID=t2.Beneficiary_ID order by t1.panchayat,village,Habitation,Beneficiary_Name";
         myclass_show_all_data m1=new myclass_show_all_data();
-        m1.execute(new String[]{qry});
+        m1.execute(qry);
 
     }
 
@@ -43,7 +43,7 @@ public class show_entry_report_of_user extends AppCompatActivity{
         if(arr.length>=1) {
             for (String str : arr)
                 al.add(str);
-            show_entry_report_of_user.LstViewAdapter adapter1 = new show_entry_report_of_user.LstViewAdapter(this, R.layout.template_show_entry_report_of_user, R.id.txt_template_show_entry_report_of_user_ben_id, arr);
+            LstViewAdapter adapter1 = new LstViewAdapter(this, R.layout.template_show_entry_report_of_user, R.id.txt_template_show_entry_report_of_user_ben_id, arr);
             lstview.setAdapter(adapter1);
             lstview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -28,7 +28,7 @@ public class show_report_all_user extends AppCompatActivity {
         String district=getIntent().getStringExtra("district");
         String qry="select t2.Block,t3.device_ID, Name,count(t3.Beneficiary_ID)'Total Entries' from user_table t1,Sanitation_Family_Table t2, Sanitation_Data_Capture t3 where t1.device_id=t3.device_ID and t2.Beneficiary_ID=t3.Beneficiary_ID and t2.District='"+district+"' group by t2.Block,t3.device_ID, t1.Name order by t2.Block,t1.Name";
         myclass_show_all_data m1=new myclass_show_all_data();
-        m1.execute(new String[]{qry});
+        m1.execute(qry);
     }
     public void disp_all(String res) {
         ArrayList<String> al=new ArrayList<String>();

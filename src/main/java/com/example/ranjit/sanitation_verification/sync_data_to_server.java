@@ -30,7 +30,7 @@ public class sync_data_to_server extends AppCompatActivity {
         dbclass dbc=new dbclass(this);
         db=dbc.getWritableDatabase();
 
-        sync_data_to_server.myclass_save_data_to_server m1=new sync_data_to_server.myclass_save_data_to_server();
+        myclass_save_data_to_server m1=new myclass_save_data_to_server();
         m1.execute();
     }
 
@@ -81,7 +81,7 @@ public class sync_data_to_server extends AppCompatActivity {
 
             String img_data_toilet="";
             String img_data_id_card="";
-            if(family_used_toilet.toString().equals("Yes")) {
+            if(family_used_toilet.equals("Yes")) {
                 byte[] img_in_byte_toilet = rs.getBlob(rs.getColumnIndex("Toilet_Image"));
                 Bitmap bmp_toilet = BitmapFactory.decodeByteArray(img_in_byte_toilet, 0, img_in_byte_toilet.length);
                  img_data_toilet = encodeTobase64(bmp_toilet);
@@ -175,9 +175,8 @@ public class sync_data_to_server extends AppCompatActivity {
         return r+"";
     }
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 90, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 90, baos);
         String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         return imageEncoded;
 
