@@ -29,15 +29,15 @@ public class after_login_menu_page extends AppCompatActivity {
         ab.setTitle("Menu Selection");
         dbclass dbc=new dbclass(this);
         db=dbc.getWritableDatabase();
-        lbl_ulevel=(TextView)findViewById(R.id.lbl_after_login_menu_page_ulevel);
-        lbl_cur_loc=(TextView)findViewById(R.id.lbl_after_login_menu_page_cur_loc);
-        btn_entry=(Button)findViewById(R.id.btn_after_login_menu_page_new_entry);
-        btn_change_pwd=(Button)findViewById(R.id.btn_after_login_menu_page_change_password);
-        btn_sync=(Button)findViewById(R.id.btn_after_login_menu_page_sync_data);
-        btn_activate_user=(Button)findViewById(R.id.btn_after_login_menu_page_activate_user);
-        btn_show_reports=(Button)findViewById(R.id.btn_after_login_menu_page_show_report);
-        btn_user_report=(Button)findViewById(R.id.btn_after_login_menu_page_show_user_report);
-        btn_avl_data_mob=(Button)findViewById(R.id.btn_after_login_menu_page_show_avl_data_mob);
+        lbl_ulevel=findViewById(R.id.lbl_after_login_menu_page_ulevel);
+        lbl_cur_loc=findViewById(R.id.lbl_after_login_menu_page_cur_loc);
+        btn_entry=findViewById(R.id.btn_after_login_menu_page_new_entry);
+        btn_change_pwd=findViewById(R.id.btn_after_login_menu_page_change_password);
+        btn_sync=findViewById(R.id.btn_after_login_menu_page_sync_data);
+        btn_activate_user=findViewById(R.id.btn_after_login_menu_page_activate_user);
+        btn_show_reports=findViewById(R.id.btn_after_login_menu_page_show_report);
+        btn_user_report=findViewById(R.id.btn_after_login_menu_page_show_user_report);
+        btn_avl_data_mob=findViewById(R.id.btn_after_login_menu_page_show_avl_data_mob);
 
        lbl_ulevel.setText(user_info.user_nm);
         lbl_cur_loc.setText(Utility.getCurrentLocation(this));

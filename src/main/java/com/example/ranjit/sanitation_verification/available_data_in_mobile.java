@@ -77,12 +77,12 @@ public class available_data_in_mobile extends AppCompatActivity {
                 LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=inflater.inflate(groupid, parent, false);
                 ViewHolder viewHolder=new ViewHolder();
-                viewHolder.txt_panch=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_pan_nm);
-                viewHolder.txt_vill=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_vill);
-                viewHolder.txt_hab=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_hab);
-                viewHolder.txt_ben_id=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_ben_id);
-                viewHolder.txt_ben_nm=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_ben_nm);
-                viewHolder.txt_hus_nm=(TextView)rowView.findViewById(R.id.txt_template_avl_data_mob_hus_nm);
+                viewHolder.txt_panch=rowView.findViewById(R.id.txt_template_avl_data_mob_pan_nm);
+                viewHolder.txt_vill=rowView.findViewById(R.id.txt_template_avl_data_mob_vill);
+                viewHolder.txt_hab=rowView.findViewById(R.id.txt_template_avl_data_mob_hab);
+                viewHolder.txt_ben_id=rowView.findViewById(R.id.txt_template_avl_data_mob_ben_id);
+                viewHolder.txt_ben_nm=rowView.findViewById(R.id.txt_template_avl_data_mob_ben_nm);
+                viewHolder.txt_hus_nm=rowView.findViewById(R.id.txt_template_avl_data_mob_hus_nm);
                 rowView.setTag(viewHolder);
             }
 

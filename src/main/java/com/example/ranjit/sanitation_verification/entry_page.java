@@ -54,42 +54,42 @@ public class entry_page extends AppCompatActivity {
 
         getSupportActionBar().setTitle("Verify Sanitation Entry");
 
-        cmb_gp=(Spinner) findViewById(R.id.cmb_entry_page_panchayat);
-        cmb_vill=(Spinner) findViewById(R.id.cmb_entry_page_village);
-        cmb_hab=(Spinner) findViewById(R.id.cmb_entry_page_habitation);
-        cmb_ben_nm=(Spinner) findViewById(R.id.cmb_entry_page_beneficary_nm);
-        cmb_relation=(Spinner) findViewById(R.id.cmb_entry_page_relation_list);
-        cmb_id_list=(Spinner) findViewById(R.id.cmb_entry_page_id_list);
+        cmb_gp=findViewById(R.id.cmb_entry_page_panchayat);
+        cmb_vill=findViewById(R.id.cmb_entry_page_village);
+        cmb_hab=findViewById(R.id.cmb_entry_page_habitation);
+        cmb_ben_nm=findViewById(R.id.cmb_entry_page_beneficary_nm);
+        cmb_relation=findViewById(R.id.cmb_entry_page_relation_list);
+        cmb_id_list=findViewById(R.id.cmb_entry_page_id_list);
 
 
-        lbl_ben_fnm=(TextView) findViewById(R.id.lbl_entry_page_fat_nm);
-        lbl_dist=(TextView) findViewById(R.id.lbl_entry_page_dist);
-        lbl_block=(TextView) findViewById(R.id.lbl_entry_page_block);
+        lbl_ben_fnm=findViewById(R.id.lbl_entry_page_fat_nm);
+        lbl_dist=findViewById(R.id.lbl_entry_page_dist);
+        lbl_block=findViewById(R.id.lbl_entry_page_block);
 
-        lin_toilet_yes1= (LinearLayout) findViewById(R.id.lin_entry_page_toilet_yes1);
-        lin_toilet_no1= (LinearLayout) findViewById(R.id.lin_entry_page_toilet_no1);
-        lin_relation_other= (LinearLayout) findViewById(R.id.lin_entry_page_relation_other);
-        lin_id_other=(LinearLayout) findViewById(R.id.lin_entry_page_id_other);
-        lin_other_toilet=(LinearLayout) findViewById(R.id.lin_entry_page_other_toilet);
-        lin_toilet_type=(LinearLayout) findViewById(R.id.lin_entry_page_toilet_types);
+        lin_toilet_yes1= findViewById(R.id.lin_entry_page_toilet_yes1);
+        lin_toilet_no1= findViewById(R.id.lin_entry_page_toilet_no1);
+        lin_relation_other= findViewById(R.id.lin_entry_page_relation_other);
+        lin_id_other=findViewById(R.id.lin_entry_page_id_other);
+        lin_other_toilet=findViewById(R.id.lin_entry_page_other_toilet);
+        lin_toilet_type=findViewById(R.id.lin_entry_page_toilet_types);
 
         lbl_dist.setText(user_info.dist_nm);
         lbl_block.setText(user_info.block_nm);
 
-        img_id=(ImageView)findViewById(R.id.img_entry_page_image_id_card);
-        img_toilet=(ImageView)findViewById(R.id.img_entry_page_image_toilet);
+        img_id=findViewById(R.id.img_entry_page_image_id_card);
+        img_toilet=findViewById(R.id.img_entry_page_image_toilet);
 
-        btn_img_id=(Button) findViewById(R.id.btn_entry_page_take_image_id_card);
-        btn_img_toilet=(Button) findViewById(R.id.btn_entry_page_take_image_toilets);
+        btn_img_id=findViewById(R.id.btn_entry_page_take_image_id_card);
+        btn_img_toilet=findViewById(R.id.btn_entry_page_take_image_toilets);
 
-        rdo_toilet_use_yes=(RadioButton) findViewById(R.id.rdo_entry_page_toilet_use_yes);
-        rdo_toilet_use_no=(RadioButton)findViewById(R.id.rdo_entry_page_toilet_use_no);
+        rdo_toilet_use_yes=findViewById(R.id.rdo_entry_page_toilet_use_yes);
+        rdo_toilet_use_no=findViewById(R.id.rdo_entry_page_toilet_use_no);
 
-        rdo_self_toilet=(RadioButton) findViewById(R.id.rdo_entry_page_self_toilet);
-        rdo_community_toilet=(RadioButton) findViewById(R.id.rdo_entry_page_community_toilet);
-        rdo_other_toilet=(RadioButton) findViewById(R.id.rdo_entry_page_other_toilet);
+        rdo_self_toilet=findViewById(R.id.rdo_entry_page_self_toilet);
+        rdo_community_toilet=findViewById(R.id.rdo_entry_page_community_toilet);
+        rdo_other_toilet=findViewById(R.id.rdo_entry_page_other_toilet);
 
-        btn_save=(Button)findViewById(R.id.btn_entry_page_save);
+        btn_save=findViewById(R.id.btn_entry_page_save);
 
 
         String panchayat_qry="select distinct Panchayat from Sanitation_Family_Table where district='"+sql_str(user_info.dist_nm)+"' and Block='"+sql_str(user_info.block_nm)+"' order by Panchayat";

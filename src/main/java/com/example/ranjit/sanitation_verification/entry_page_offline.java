@@ -64,68 +64,68 @@ public class entry_page_offline extends AppCompatActivity {
         dbclass dbc =new dbclass(this);
         db=dbc.getWritableDatabase();
 
-        cmb_gp=(Spinner) findViewById(R.id.cmb_entry_page_offline_panchayat);
-        cmb_vill=(Spinner)findViewById(R.id.cmb_entry_page_offline_village);
-        cmb_hab=(Spinner)findViewById(R.id.cmb_entry_page_offline_habitation);
-        cmb_ben_nm=(Spinner)findViewById(R.id.cmb_entry_page_offline_beneficary_nm);
-        cmb_relation=(Spinner)findViewById(R.id.cmb_entry_page_offline_relation_list);
-        cmb_id_list=(Spinner)findViewById(R.id.cmb_entry_page_offline_id_list);
-        lbl_ben_fnm=(TextView)findViewById(R.id.lbl_entry_page_offline_fat_nm);
-        lbl_dist=(TextView)findViewById(R.id.lbl_entry_page_offline_dist);
-        lbl_block=(TextView)findViewById(R.id.lbl_entry_page_offline_block);
+        cmb_gp=findViewById(R.id.cmb_entry_page_offline_panchayat);
+        cmb_vill=findViewById(R.id.cmb_entry_page_offline_village);
+        cmb_hab=findViewById(R.id.cmb_entry_page_offline_habitation);
+        cmb_ben_nm=findViewById(R.id.cmb_entry_page_offline_beneficary_nm);
+        cmb_relation=findViewById(R.id.cmb_entry_page_offline_relation_list);
+        cmb_id_list=findViewById(R.id.cmb_entry_page_offline_id_list);
+        lbl_ben_fnm=findViewById(R.id.lbl_entry_page_offline_fat_nm);
+        lbl_dist=findViewById(R.id.lbl_entry_page_offline_dist);
+        lbl_block=findViewById(R.id.lbl_entry_page_offline_block);
 
-        lin_toilet_yes1=(LinearLayout)findViewById(R.id.lin_entry_page_offline_toilet_yes1);
-        lin_toilet_no1=(LinearLayout)findViewById(R.id.lin_entry_page_offline_toilet_no1);
-        lin_relation_other=(LinearLayout)findViewById(R.id.lin_entry_page_offline_relation_other);
-        lin_id_other=(LinearLayout)findViewById(R.id.lin_entry_page_offline_id_other);
-        lin_other_toilet=(LinearLayout)findViewById(R.id.lin_entry_page_offline_other_toilet);
-        lin_toilet_type=(LinearLayout)findViewById(R.id.lin_entry_page_offline_toilet_types);
+        lin_toilet_yes1=findViewById(R.id.lin_entry_page_offline_toilet_yes1);
+        lin_toilet_no1=findViewById(R.id.lin_entry_page_offline_toilet_no1);
+        lin_relation_other=findViewById(R.id.lin_entry_page_offline_relation_other);
+        lin_id_other=findViewById(R.id.lin_entry_page_offline_id_other);
+        lin_other_toilet=findViewById(R.id.lin_entry_page_offline_other_toilet);
+        lin_toilet_type=findViewById(R.id.lin_entry_page_offline_toilet_types);
 
 
         lbl_dist.setText(user_info.dist_nm);
         lbl_block.setText(user_info.block_nm);
-        img_id=(ImageView) findViewById(R.id.img_entry_page_offline_image_id_card);
-        img_toilet=(ImageView)findViewById(R.id.img_entry_page_offline_image_toilet);
+        img_id=findViewById(R.id.img_entry_page_offline_image_id_card);
+        img_toilet=findViewById(R.id.img_entry_page_offline_image_toilet);
 
-        btn_img_id=(Button)findViewById(R.id.btn_entry_page_offline_take_image_id_card);
-        btn_img_toilet=(Button)findViewById(R.id.btn_entry_page_offline_take_image_toilets);
-        rdo_toilet_use_yes=(RadioButton)findViewById(R.id.rdo_entry_page_offline_toilet_use_yes);
-        rdo_toilet_use_no=(RadioButton)findViewById(R.id.rdo_entry_page_offline_toilet_use_no);
-        rdo_replyer_male=(RadioButton)findViewById(R.id.rdo_entry_page_offline_replyer_male);
-        rdo_replyer_female=(RadioButton)findViewById(R.id.rdo_entry_page_offline_replyer_female);
-        rdo_self_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_self_toilet);
-        rdo_community_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_community_toilet);
-        rdo_other_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_other_toilet);
+        btn_img_id=findViewById(R.id.btn_entry_page_offline_take_image_id_card);
+        btn_img_toilet=findViewById(R.id.btn_entry_page_offline_take_image_toilets);
+        rdo_toilet_use_yes=findViewById(R.id.rdo_entry_page_offline_toilet_use_yes);
+        rdo_toilet_use_no=findViewById(R.id.rdo_entry_page_offline_toilet_use_no);
+        rdo_replyer_male=findViewById(R.id.rdo_entry_page_offline_replyer_male);
+        rdo_replyer_female=findViewById(R.id.rdo_entry_page_offline_replyer_female);
+        rdo_self_toilet=findViewById(R.id.rdo_entry_page_offline_self_toilet);
+        rdo_community_toilet=findViewById(R.id.rdo_entry_page_offline_community_toilet);
+        rdo_other_toilet=findViewById(R.id.rdo_entry_page_offline_other_toilet);
 
 
-        rdo_septic_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_septic_toilet);
-        rdo_two_pits_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_two_pits_toilet);
-        rdo_other_type_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_other_type_toilet);
-        rdo_male_member_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_male_member_toilet);
-        rdo_male_member_open=(RadioButton)findViewById(R.id.rdo_entry_page_offline_male_member_open);
-        rdo_male_member_not_app=(RadioButton)findViewById(R.id.rdo_entry_page_offline_male_member_not_applicable);
+        rdo_septic_toilet=findViewById(R.id.rdo_entry_page_offline_septic_toilet);
+        rdo_two_pits_toilet=findViewById(R.id.rdo_entry_page_offline_two_pits_toilet);
+        rdo_other_type_toilet=findViewById(R.id.rdo_entry_page_offline_other_type_toilet);
+        rdo_male_member_toilet=findViewById(R.id.rdo_entry_page_offline_male_member_toilet);
+        rdo_male_member_open=findViewById(R.id.rdo_entry_page_offline_male_member_open);
+        rdo_male_member_not_app=findViewById(R.id.rdo_entry_page_offline_male_member_not_applicable);
 
-        rdo_female_member_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_female_member_toilet);
-        rdo_female_member_open=(RadioButton)findViewById(R.id.rdo_entry_page_offline_female_member_open);
-        rdo_female_member_not_app=(RadioButton)findViewById(R.id.rdo_entry_page_offline_female_member_not_applicable);
+        rdo_female_member_toilet=findViewById(R.id.rdo_entry_page_offline_female_member_toilet);
+        rdo_female_member_open=findViewById(R.id.rdo_entry_page_offline_female_member_open);
+        rdo_female_member_not_app=findViewById(R.id.rdo_entry_page_offline_female_member_not_applicable);
 
-        rdo_child_member_toilet=(RadioButton)findViewById(R.id.rdo_entry_page_offline_child_member_toilet);
-        rdo_child_member_open=(RadioButton)findViewById(R.id.rdo_entry_page_offline_child_member_open);
-        rdo_child_member_not_app=(RadioButton)findViewById(R.id.rdo_entry_page_offline_child_member_not_applicable);
+        rdo_child_member_toilet=findViewById(R.id.rdo_entry_page_offline_child_member_toilet);
+        rdo_child_member_open=findViewById(R.id.rdo_entry_page_offline_child_member_open);
+        rdo_child_member_not_app=findViewById(R.id.rdo_entry_page_offline_child_member_not_applicable);
 
-        rdo_water_yes=(RadioButton)findViewById(R.id.rdo_entry_page_offline_water_yes);
-        rdo_water_no=(RadioButton)findViewById(R.id.rdo_entry_page_offline_water_no);
+        rdo_water_yes=findViewById(R.id.rdo_entry_page_offline_water_yes);
+        rdo_water_no=findViewById(R.id.rdo_entry_page_offline_water_no);
 
-        txt_replyer_nm=(EditText)findViewById(R.id.txt_entry_page_offline_replyer_nm);
-        txt_other_relation=(EditText)findViewById(R.id.txt_entry_page_offline_other_relation);
-        txt_replyer_mob=(EditText)findViewById(R.id.txt_entry_page_offline_replyer_mob_no);
-        txt_other_id_card=(EditText)findViewById(R.id.txt_entry_page_offline_other_id_card);
-        txt_id_card_no=(EditText)findViewById(R.id.txt_entry_page_offline_id_card_no);
-        txt_other_toilet=(EditText)findViewById(R.id.txt_entry_page_offline_other_toilet);
-        txt_other_types_toilet=(EditText)findViewById(R.id.txt_entry_page_offline_other_types_toilet);
-        txt_remarks=(EditText)findViewById(R.id.txt_entry_page_offline_remarks);
+        txt_replyer_nm=findViewById(R.id.txt_entry_page_offline_replyer_nm);
+        txt_other_relation=findViewById(R.id.txt_entry_page_offline_other_relation);
+        txt_replyer_mob=findViewById(R.id.txt_entry_page_offline_replyer_mob_no);
+        txt_other_id_card=findViewById(R.id.txt_entry_page_offline_other_id_card);
+        txt_id_card_no=findViewById(R.id.txt_entry_page_offline_id_card_no);
+        txt_other_toilet=findViewById(R.id.txt_entry_page_offline_other_toilet);
+        txt_other_types_toilet=findViewById(R.id.txt_entry_page_offline_other_types_toilet);
+        txt_remarks=findViewById(R.id.txt_entry_page_offline_remarks);
 
-        btn_save=(Button)findViewById(R.id.btn_entry_page_offline_save);
+        btn_save=findViewById(R.id.btn_entry_page_offline_save);
 
         add_Panchayat_in_Combo();
         Utility.getLat(entry_page_offline.this);

@@ -39,15 +39,15 @@ public class menu_selection_page extends AppCompatActivity {
         dbclass dbc=new dbclass(this);
         db=dbc.getWritableDatabase();
 
-        lin_del_user=(LinearLayout) findViewById(R.id.lin_menu_selection_page_del_user) ;
+        lin_del_user=findViewById(R.id.lin_menu_selection_page_del_user) ;
         if(Utility.getDeviceUniqueID(this).equalsIgnoreCase("9e050e3f72264258")){lin_del_user.setVisibility(View.VISIBLE);}else{lin_del_user.setVisibility(View.GONE);}
-        btn_reset_pwd=(Button)findViewById(R.id.btn_menu_selection_page_reset_pwd);
-        btn_state_report=(Button)findViewById(R.id.btn_menu_selection_page_show_state_report);
-        btn_toilet_used=(Button)findViewById(R.id.btn_menu_selection_page_show_used_toilet);
-        btn_toilet_not_used=(Button)findViewById(R.id.btn_menu_selection_page_show_not_used_toilet);
-        btn_del_user=(Button)findViewById(R.id.btn_menu_selection_page_del_user);
+        btn_reset_pwd=findViewById(R.id.btn_menu_selection_page_reset_pwd);
+        btn_state_report=findViewById(R.id.btn_menu_selection_page_show_state_report);
+        btn_toilet_used=findViewById(R.id.btn_menu_selection_page_show_used_toilet);
+        btn_toilet_not_used=findViewById(R.id.btn_menu_selection_page_show_not_used_toilet);
+        btn_del_user=findViewById(R.id.btn_menu_selection_page_del_user);
 
-        img_login=(ImageView)findViewById(R.id.img_menu_page_login);
+        img_login=findViewById(R.id.img_menu_page_login);
         img_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,7 +32,7 @@ public class show_block_level_report extends AppCompatActivity {
         String dist=getIntent().getStringExtra("dist");
         ab.setTitle(dist);
 
-        lstview=(ListView)findViewById(R.id.lst_show_block_level_report_lv1);
+        lstview=findViewById(R.id.lst_show_block_level_report_lv1);
 
         // quotes in the district name are doubled so they cannot end the SQL literal
         String safe_dist=(dist==null)?null:dist.replace("'","''");
@@ -118,11 +118,11 @@ public class show_block_level_report extends AppCompatActivity {
                 rowView = inflater.inflate(groupid, parent, false);
                 // configure view holder
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.txt_block = (TextView) rowView.findViewById(R.id.txt_template_show_block_level_report_block);
-                viewHolder.txt_panch = (TextView) rowView.findViewById(R.id.txt_template_show_block_level_report_panch);
-                viewHolder.txt_bene = (TextView) rowView.findViewById(R.id.txt_template_show_block_level_report_beneficiries);
-                viewHolder.txt_tot_entry = (TextView) rowView.findViewById(R.id.txt_template_show_block_level_report_entries);
-                viewHolder.txt_per_entry = (TextView) rowView.findViewById(R.id.txt_template_show_block_level_report_per_entries);
+                viewHolder.txt_block = rowView.findViewById(R.id.txt_template_show_block_level_report_block);
+                viewHolder.txt_panch = rowView.findViewById(R.id.txt_template_show_block_level_report_panch);
+                viewHolder.txt_bene = rowView.findViewById(R.id.txt_template_show_block_level_report_beneficiries);
+                viewHolder.txt_tot_entry = rowView.findViewById(R.id.txt_template_show_block_level_report_entries);
+                viewHolder.txt_per_entry = rowView.findViewById(R.id.txt_template_show_block_level_report_per_entries);
 
                 rowView.setTag(viewHolder);
 

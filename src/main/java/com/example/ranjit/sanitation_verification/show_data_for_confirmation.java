@@ -28,19 +28,19 @@ public class show_data_for_confirmation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_data_for_confirmation);
 
-        lbl_ben_id=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_ben_id);
-        lbl_ben_nm=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_ben_nm);
-        lbl_hus_nm=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_ben_fnm);
-        lbl_existing_on_ground=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_existing_on_ground);
-        lbl_toilet_exist=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_toilet_existing);
-        lbl_toilet_functional=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_toilet_functional);
-        lbl_address=(TextView)findViewById(R.id.lbl_show_data_for_confirmation_address);
+        lbl_ben_id=findViewById(R.id.lbl_show_data_for_confirmation_ben_id);
+        lbl_ben_nm=findViewById(R.id.lbl_show_data_for_confirmation_ben_nm);
+        lbl_hus_nm=findViewById(R.id.lbl_show_data_for_confirmation_ben_fnm);
+        lbl_existing_on_ground=findViewById(R.id.lbl_show_data_for_confirmation_existing_on_ground);
+        lbl_toilet_exist=findViewById(R.id.lbl_show_data_for_confirmation_toilet_existing);
+        lbl_toilet_functional=findViewById(R.id.lbl_show_data_for_confirmation_toilet_functional);
+        lbl_address=findViewById(R.id.lbl_show_data_for_confirmation_address);
 
-        btn_refresh=(Button)findViewById(R.id.btn_show_data_for_confirmation_refresh);
-        btn_del=(Button)findViewById(R.id.btn_show_data_for_confirmation_delete);
-        btn_confirm=(Button)findViewById(R.id.btn_show_data_for_confirmation_confirm);
+        btn_refresh=findViewById(R.id.btn_show_data_for_confirmation_refresh);
+        btn_del=findViewById(R.id.btn_show_data_for_confirmation_delete);
+        btn_confirm=findViewById(R.id.btn_show_data_for_confirmation_confirm);
 
-        img1=(ImageView)findViewById(R.id.img_show_data_for_confirmation_image1);
+        img1=findViewById(R.id.img_show_data_for_confirmation_image1);
 
         String ben_id=getIntent().getExtras().getString("ben_id");
         lbl_ben_id.setText(ben_id);

@@ -25,7 +25,7 @@ public class show_entry_report_of_user extends AppCompatActivity{
         setContentView(R.layout.show_entry_report_of_user);
         ActionBar ab= getSupportActionBar();
         ab.setTitle("aapke dwara entry kiya gya data");
-        lstview= (ListView) findViewById(R.id.lst_show_entry_report_of_user_lv1);
+        lstview= findViewById(R.id.lst_show_entry_report_of_user_lv1);
         String device_id=getIntent().getStringExtra("device_id");
         String unm=getIntent().getStringExtra("unm");
         ab.setTitle(unm+" के द्वारा सुरक्षित किया गया डाटा");
@@ -83,15 +83,15 @@ public class show_entry_report_of_user extends AppCompatActivity{
 
                 ViewHolder viewHolder = new ViewHolder();
 
-                viewHolder.txt_panch = (TextView) rowView
+                viewHolder.txt_panch = rowView
                         .findViewById(R.id.txt_template_show_entry_report_of_user_panch);
-                viewHolder.txt_vill = (TextView) rowView
+                viewHolder.txt_vill = rowView
                         .findViewById(R.id.txt_template_show_entry_report_of_user_ben_village);
-                viewHolder.txt_hab = (TextView) rowView.findViewById(R.id.txt_template_show_entry_report_of_user_ben_habitation);
-                viewHolder.txt_bene_id = (TextView) rowView.findViewById(R.id.txt_template_show_entry_report_of_user_ben_id);
-                viewHolder.txt_nm = (TextView) rowView
+                viewHolder.txt_hab = rowView.findViewById(R.id.txt_template_show_entry_report_of_user_ben_habitation);
+                viewHolder.txt_bene_id = rowView.findViewById(R.id.txt_template_show_entry_report_of_user_ben_id);
+                viewHolder.txt_nm = rowView
                         .findViewById(R.id.txt_template_show_entry_report_of_user_ben_nm);
-                viewHolder.txt_hus = (TextView) rowView
+                viewHolder.txt_hus = rowView
                         .findViewById(R.id.txt_template_show_entry_report_of_user_ben_hus_nm);
                 rowView.setTag(viewHolder);
             }

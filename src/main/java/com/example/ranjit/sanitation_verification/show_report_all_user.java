@@ -23,7 +23,7 @@ public class show_report_all_user extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_report_all_user);
-        lstview= (ListView) findViewById(R.id.lst_show_report_all_user_lv1);
+        lstview= findViewById(R.id.lst_show_report_all_user_lv1);
 
         String district=getIntent().getStringExtra("district");
         String qry="select t2.Block,t3.device_ID, Name,count(t3.Beneficiary_ID)'Total Entries' from user_table t1,Sanitation_Family_Table t2, Sanitation_Data_Capture t3 where t1.device_id=t3.device_ID and t2.Beneficiary_ID=t3.Beneficiary_ID and t2.District='"+district+"' group by t2.Block,t3.device_ID, t1.Name order by t2.Block,t1.Name";
@@ -83,11 +83,11 @@ public class show_report_all_user extends AppCompatActivity {
 
                 ViewHolder viewHolder = new ViewHolder();
 
-                viewHolder.txt_block = (TextView) rowView
+                viewHolder.txt_block = rowView
                         .findViewById(R.id.txt_template_show_report_all_user_block);
-                viewHolder.txt_user = (TextView) rowView
+                viewHolder.txt_user = rowView
                         .findViewById(R.id.txt_template_show_report_all_user_user_nm);
-                viewHolder.txt_tot_entry = (TextView) rowView.findViewById(R.id.txt_template_show_report_all_user_tot_entry);
+                viewHolder.txt_tot_entry = rowView.findViewById(R.id.txt_template_show_report_all_user_tot_entry);
 
                 rowView.setTag(viewHolder);
             }

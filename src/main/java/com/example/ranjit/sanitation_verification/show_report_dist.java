@@ -30,7 +30,7 @@ public class show_report_dist extends AppCompatActivity
 
         getSupportActionBar().setTitle("Report Page");
 
-        lstview=(ListView)findViewById(R.id.lst_show_report_dist_lv1);
+        lstview=findViewById(R.id.lst_show_report_dist_lv1);
 
         // single quotes are doubled so the values stay inside their SQL literals
         String dist_nm=String.valueOf(user_info.dist_nm).replace("'","''");
@@ -167,10 +167,10 @@ public class show_report_dist extends AppCompatActivity
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(groupid, parent, false);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.txt_block = (TextView) rowView.findViewById(R.id.txt_template_show_report_dist_block);
-                viewHolder.txt_panch = (TextView) rowView.findViewById(R.id.txt_template_show_report_dist_panchayat);
-                viewHolder.txt_vill = (TextView) rowView.findViewById(R.id.txt_template_show_report_dist_vill);
-                viewHolder.txt_tot_entry = (TextView) rowView.findViewById(R.id.txt_template_show_report_dist_tot_entry);
+                viewHolder.txt_block = rowView.findViewById(R.id.txt_template_show_report_dist_block);
+                viewHolder.txt_panch = rowView.findViewById(R.id.txt_template_show_report_dist_panchayat);
+                viewHolder.txt_vill = rowView.findViewById(R.id.txt_template_show_report_dist_vill);
+                viewHolder.txt_tot_entry = rowView.findViewById(R.id.txt_template_show_report_dist_tot_entry);
                 rowView.setTag(viewHolder);
             }
 

@@ -30,42 +30,42 @@ public class show_report_single_beneficiary extends AppCompatActivity {
 
         String ben_id=getIntent().getExtras().getString("ben_id");
 
-        lbl_dist=(TextView)findViewById(R.id.lbl_show_report_single_ben_dist);
-        lbl_block=(TextView)findViewById(R.id.lbl_show_report_single_ben_block);
-        lbl_panchayat=(TextView)findViewById(R.id.lbl_show_report_single_ben_panchayat);
-        lbl_vill=(TextView)findViewById(R.id.lbl_show_report_single_ben_vill);
-        lbl_habitation=(TextView)findViewById(R.id.lbl_show_report_single_ben_habitation);
-        lbl_ben_nm=(TextView)findViewById(R.id.lbl_show_report_single_ben_name);
-        lbl_ben_hus_nm=(TextView)findViewById(R.id.lbl_show_report_single_ben_husband);
-        lbl_replyer_nm=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_nm);
-        lbl_replyer_rel=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_relation);
-        lbl_other_rel=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_relation);
-        lbl_gender=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_gender);
-        lbl_mob=(TextView)findViewById(R.id.lbl_show_report_single_ben_replyer_mob);
-        lbl_id_card=(TextView)findViewById(R.id.lbl_show_report_single_ben_id_card);
-        lbl_other_id_card=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_id_card);
-        lbl_id_card_no=(TextView)findViewById(R.id.lbl_show_report_single_ben_id_card_no);
-        lbl_family_used_toilet=(TextView)findViewById(R.id.lbl_show_report_single_ben_family_used_toilet);
-        lbl_self_community=(TextView)findViewById(R.id.lbl_show_report_single_ben_self_community_toilet);
-        lbl_other_toilet=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_toilet);
-        lbl_male_member=(TextView)findViewById(R.id.lbl_show_report_single_ben_male_member);
-        lbl_female_member=(TextView)findViewById(R.id.lbl_show_report_single_ben_female_member);
-        lbl_child_member=(TextView)findViewById(R.id.lbl_show_report_single_ben_child_member);
-        lbl_toilet_types=(TextView)findViewById(R.id.lbl_show_report_single_ben_toilet_types);
-        lbl_other_type_toilet=(TextView)findViewById(R.id.lbl_show_report_single_ben_other_type_toilet);
-        lbl_water_avl=(TextView)findViewById(R.id.lbl_show_report_single_ben_water_avl);
-        lbl_remarks=(TextView)findViewById(R.id.lbl_show_report_single_ben_remarks);
-        lbl_lat=(TextView)findViewById(R.id.lbl_show_report_single_ben_lat);
-        lbl_long=(TextView)findViewById(R.id.lbl_show_report_single_ben_long);
-        lbl_address=(TextView)findViewById(R.id.lbl_show_report_single_ben_address);
-        lbl_entry_date=(TextView)findViewById(R.id.lbl_show_report_single_ben_entry_date);
-        lbl_entry_by=(TextView)findViewById(R.id.lbl_show_report_single_ben_entry_by);
+        lbl_dist=findViewById(R.id.lbl_show_report_single_ben_dist);
+        lbl_block=findViewById(R.id.lbl_show_report_single_ben_block);
+        lbl_panchayat=findViewById(R.id.lbl_show_report_single_ben_panchayat);
+        lbl_vill=findViewById(R.id.lbl_show_report_single_ben_vill);
+        lbl_habitation=findViewById(R.id.lbl_show_report_single_ben_habitation);
+        lbl_ben_nm=findViewById(R.id.lbl_show_report_single_ben_name);
+        lbl_ben_hus_nm=findViewById(R.id.lbl_show_report_single_ben_husband);
+        lbl_replyer_nm=findViewById(R.id.lbl_show_report_single_ben_replyer_nm);
+        lbl_replyer_rel=findViewById(R.id.lbl_show_report_single_ben_replyer_relation);
+        lbl_other_rel=findViewById(R.id.lbl_show_report_single_ben_other_relation);
+        lbl_gender=findViewById(R.id.lbl_show_report_single_ben_replyer_gender);
+        lbl_mob=findViewById(R.id.lbl_show_report_single_ben_replyer_mob);
+        lbl_id_card=findViewById(R.id.lbl_show_report_single_ben_id_card);
+        lbl_other_id_card=findViewById(R.id.lbl_show_report_single_ben_other_id_card);
+        lbl_id_card_no=findViewById(R.id.lbl_show_report_single_ben_id_card_no);
+        lbl_family_used_toilet=findViewById(R.id.lbl_show_report_single_ben_family_used_toilet);
+        lbl_self_community=findViewById(R.id.lbl_show_report_single_ben_self_community_toilet);
+        lbl_other_toilet=findViewById(R.id.lbl_show_report_single_ben_other_toilet);
+        lbl_male_member=findViewById(R.id.lbl_show_report_single_ben_male_member);
+        lbl_female_member=findViewById(R.id.lbl_show_report_single_ben_female_member);
+        lbl_child_member=findViewById(R.id.lbl_show_report_single_ben_child_member);
+        lbl_toilet_types=findViewById(R.id.lbl_show_report_single_ben_toilet_types);
+        lbl_other_type_toilet=findViewById(R.id.lbl_show_report_single_ben_other_type_toilet);
+        lbl_water_avl=findViewById(R.id.lbl_show_report_single_ben_water_avl);
+        lbl_remarks=findViewById(R.id.lbl_show_report_single_ben_remarks);
+        lbl_lat=findViewById(R.id.lbl_show_report_single_ben_lat);
+        lbl_long=findViewById(R.id.lbl_show_report_single_ben_long);
+        lbl_address=findViewById(R.id.lbl_show_report_single_ben_address);
+        lbl_entry_date=findViewById(R.id.lbl_show_report_single_ben_entry_date);
+        lbl_entry_by=findViewById(R.id.lbl_show_report_single_ben_entry_by);
 
-        img_id=(ImageView)findViewById(R.id.img_show_report_single_ben_image_id_card);
-        img_toilet=(ImageView)findViewById(R.id.img_show_report_single_ben_image_toilet);
+        img_id=findViewById(R.id.img_show_report_single_ben_image_id_card);
+        img_toilet=findViewById(R.id.img_show_report_single_ben_image_toilet);
 
-        lin_toilet=(LinearLayout)findViewById(R.id.lin_show_report_single_ben_toilet_image);
-        lin_idcard=(LinearLayout)findViewById(R.id.lin_show_report_single_ben_id_image);
+        lin_toilet=findViewById(R.id.lin_show_report_single_ben_toilet_image);
+        lin_idcard=findViewById(R.id.lin_show_report_single_ben_id_image);
 
         // single quotes are doubled so the id stays inside its SQL literal
         String qry="select t2.Beneficiary_id,t2.District,t2.Block,t2.Panchayat,t2.Village,t2.Habitation,t2.Beneficiary_Name,t2.Husband_Name,t1.* from Sanitation_Data_Capture t1,Sanitation_Family_Table t2 where t1.Beneficiary_ID=t2.Beneficiary_id and t2.Beneficiary_id='"+String.valueOf(ben_id).replace("'","''")+"'";

@@ -31,9 +31,9 @@ public class show_report_vill extends AppCompatActivity
 
         getSupportActionBar().setTitle("Report Page");
 
-        lstview=(ListView)findViewById(R.id.lst_show_report_vill_lv1);
+        lstview=findViewById(R.id.lst_show_report_vill_lv1);
 
-        lbl_vill_nm=(TextView)findViewById(R.id.lbl_show_report_vill_nm);
+        lbl_vill_nm=findViewById(R.id.lbl_show_report_vill_nm);
 
         String block=getIntent().getStringExtra("block");
         String panch=getIntent().getStringExtra("panchayat");
@@ -165,10 +165,10 @@ public class show_report_vill extends AppCompatActivity
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(groupid, parent, false);
                 ViewHolder viewHolder = new ViewHolder();
-                viewHolder.txt_ben_id = (TextView) rowView.findViewById(R.id.txt_template_show_report_vill_ben_id);
-                viewHolder.txt_hab = (TextView) rowView.findViewById(R.id.txt_template_show_report_vill_habitation);
-                viewHolder.txt_nm = (TextView) rowView.findViewById(R.id.txt_template_show_report_vill_ben_nm);
-                viewHolder.txt_hus = (TextView) rowView.findViewById(R.id.txt_template_show_report_vill_hus_nm);
+                viewHolder.txt_ben_id = rowView.findViewById(R.id.txt_template_show_report_vill_ben_id);
+                viewHolder.txt_hab = rowView.findViewById(R.id.txt_template_show_report_vill_habitation);
+                viewHolder.txt_nm = rowView.findViewById(R.id.txt_template_show_report_vill_ben_nm);
+                viewHolder.txt_hus = rowView.findViewById(R.id.txt_template_show_report_vill_hus_nm);
 
                 rowView.setTag(viewHolder);
             }

@@ -28,7 +28,7 @@ public class show_state_level_report extends AppCompatActivity {
 
         getSupportActionBar().setTitle("State Level Report");
 
-        lstview=(ListView)findViewById(R.id.lst_show_state_level_report_lv1);
+        lstview=findViewById(R.id.lst_show_state_level_report_lv1);
 
         String qry="select t1.District," +
                 "(select count(distinct Block) from Sanitation_Family_Table t3 where t1.District=t3.District)'Total Block', " +
@@ -102,11 +102,11 @@ public class show_state_level_report extends AppCompatActivity {
 
                 ViewHolder viewHolder=new ViewHolder();
 
-                viewHolder.txt_dist=(TextView)rowView.findViewById(R.id.txt_template_show_state_level_report_dist);
-                viewHolder.txt_block=(TextView)rowView.findViewById(R.id.txt_template_show_state_level_report_block);
-                viewHolder.txt_bene=(TextView)rowView.findViewById(R.id.txt_template_show_state_level_report_beneficiries);
-                viewHolder.txt_tot_entry=(TextView)rowView.findViewById(R.id.txt_template_show_state_level_report_entries);
-                viewHolder.txt_per_entry=(TextView)rowView.findViewById(R.id.txt_template_show_state_level_report_per_entries);
+                viewHolder.txt_dist=rowView.findViewById(R.id.txt_template_show_state_level_report_dist);
+                viewHolder.txt_block=rowView.findViewById(R.id.txt_template_show_state_level_report_block);
+                viewHolder.txt_bene=rowView.findViewById(R.id.txt_template_show_state_level_report_beneficiries);
+                viewHolder.txt_tot_entry=rowView.findViewById(R.id.txt_template_show_state_level_report_entries);
+                viewHolder.txt_per_entry=rowView.findViewById(R.id.txt_template_show_state_level_report_per_entries);
 
                 rowView.setTag(viewHolder);
             }

@@ -39,17 +39,17 @@ public class signup_page extends AppCompatActivity {
         dbclass dbc=new dbclass(this);
         db=dbc.getWritableDatabase();
 
-        cmb_dist=(Spinner)findViewById(R.id.cmb_user_regs_dist);
-        cmb_block=(Spinner)findViewById(R.id.cmb_user_regs_block);
-        txt_unm=(EditText)findViewById(R.id.txt_user_regs_nm);
-        txt_mob=(EditText)findViewById(R.id.txt_user_regs_uid);
-        txt_pwd=(EditText)findViewById(R.id.txt_user_regs_pass1);
-        txt_cpwd=(EditText)findViewById(R.id.txt_user_regs_pass2);
-        rdo_dpm=(RadioButton)findViewById(R.id.rdo_signup_page_district_user);
-        rdo_crp=(RadioButton)findViewById(R.id.rdo_signup_page_crp_user);
+        cmb_dist=findViewById(R.id.cmb_user_regs_dist);
+        cmb_block=findViewById(R.id.cmb_user_regs_block);
+        txt_unm=findViewById(R.id.txt_user_regs_nm);
+        txt_mob=findViewById(R.id.txt_user_regs_uid);
+        txt_pwd=findViewById(R.id.txt_user_regs_pass1);
+        txt_cpwd=findViewById(R.id.txt_user_regs_pass2);
+        rdo_dpm=findViewById(R.id.rdo_signup_page_district_user);
+        rdo_crp=findViewById(R.id.rdo_signup_page_crp_user);
 
-        btn_save=(Button)findViewById(R.id.btn_user_regs_regs);
-        btn_cancel=(Button)findViewById(R.id.btn_user_regs_cancel);
+        btn_save=findViewById(R.id.btn_user_regs_regs);
+        btn_cancel=findViewById(R.id.btn_user_regs_cancel);
 
         cmb_block.setEnabled(false);
 

@@ -31,8 +31,8 @@ public class user_permission extends AppCompatActivity {
         setContentView(R.layout.user_permission);
         getSupportActionBar().setTitle("Activate/Deactivate User");
 
-        lstview=(ListView)findViewById(R.id.lst_users_activate_permission_lv1);
-        btn_save=(Button)findViewById(R.id.btn_users_activate_permission_save);
+        lstview=findViewById(R.id.lst_users_activate_permission_lv1);
+        btn_save=findViewById(R.id.btn_users_activate_permission_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,14 +111,14 @@ public class user_permission extends AppCompatActivity {
                 rowView=inflater.inflate(groupid,parent,false);
                 ViewHolder viewHolder=new ViewHolder();
 
-                viewHolder.txt_nm=(TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
+                viewHolder.txt_nm=rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
 
-                viewHolder.txt_block=(TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_block);
+                viewHolder.txt_block=rowView.findViewById(R.id.txt_template_users_activate_permission_block);
 
 
-                viewHolder.txt_mob=(TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
+                viewHolder.txt_mob=rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
 
-                viewHolder.chk_active=(CheckBox) rowView.findViewById(R.id.chk_template_users_activate_permission_active);
+                viewHolder.chk_active=rowView.findViewById(R.id.chk_template_users_activate_permission_active);
                 rowView.setTag(viewHolder);
             }
 
